@@ -71,7 +71,7 @@ public class AbstractDrawerActivity extends SherlockFragmentActivity {
 		NavDrawerItem n7 = NavDrawerItem.create(R.drawable.drawer_icon_trave_guides, getResources().getString(
 				R.string.drawer_travel_guides), NavDrawerItem.TYPE_VERTICAL, 5);
 		NavDrawerItem n8 = NavDrawerItem.create(R.drawable.drawer_icon_sport_adventure, getResources().getString(
-				R.string.drawer_sport_adventure), NavDrawerItem.TYPE_VERTICAL, 6);
+				R.string.drawer_sport_and_adventure), NavDrawerItem.TYPE_VERTICAL, 6);
 		NavDrawerItem n9 = NavDrawerItem.create(R.drawable.drawer_icon_travel_help, getResources().getString(
 				R.string.drawer_travel_help), NavDrawerItem.TYPE_VERTICAL, 7);
 

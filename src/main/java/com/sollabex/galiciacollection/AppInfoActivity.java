@@ -290,6 +290,8 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 								0);
 						// Array de todas las url fullsize
 						snapshots = responsebean.getFull_url_screenshots();
+						// Every load refills the row: onResume reloads on each return.
+						ll_snapshot.removeAllViews();
 						// The loop counter is the field selectedPosition, which ends at
 						// snapshots.length. Each listener therefore copies its own index into
 						// position when it is created.
@@ -321,8 +323,7 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 											0, 0);
 								}
 							});
-							// Thumbnails are appended to the views already in ll_snapshot; nothing
-							// is removed first.
+							// Thumbnails are appended to the row emptied above.
 							ll_snapshot.addView(iv_shapshot);
 						}
 					}

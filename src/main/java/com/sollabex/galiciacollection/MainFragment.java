@@ -119,7 +119,7 @@ public class MainFragment extends SherlockFragment implements
 		f.setArguments(bundle);
 		((FragmentActivity) ctx).getSupportFragmentManager()
 				.beginTransaction()
-				.replace(R.id.content_frame, f)
+				.replace(R.id.content_frame, ((AbstractDrawerActivity) ctx).getmFragmentStack().push(f))
 				.commit();
 		
 	}

@@ -49,7 +49,8 @@ public class Communication {
 	// -------------------------------------------------------------------------
 	// ATRIBUTOS
 	// -------------------------------------------------------------------------
-	static String URL_BASE = "http://api.example/galiciacollection/";
+	// The service's base URL; the system property galiciacollection.url_base points it elsewhere.
+	static String URL_BASE = System.getProperty("galiciacollection.url_base", "http://api.example/galiciacollection/");
 	static String ACCESS_TOKEN_FULL = "Basic YOUR_ACCESS_TOKEN";
 	static int PORT = 80;
 

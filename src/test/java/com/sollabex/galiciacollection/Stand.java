@@ -1,0 +1,98 @@
+package com.sollabex.galiciacollection;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part for tests and the start: runs the catalogue stand-in of stubs/ once per JVM, points
+ * the app at it, and waits on the main looper as the device would.
+ */
+public class Stand {
+
+	static String base;
+
+	/** Starts `java stubs/CatalogueServer.java 0` once and sets the app's base URL to it. */
+	public static synchronized void server() throws Exception {
+		if (base != null)
+			return;
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		final Process p = new ProcessBuilder(java, "stubs/CatalogueServer.java", "0").redirectErrorStream(true).start();
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				p.destroy();
+			}
+		});
+		String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+		assertNotNull("the stand-in did not start", line);
+		base = "http://localhost:" + line.replaceAll(".*:(\\d+)/$", "$1") + "/";
+		System.setProperty("galiciacollection.url_base", base);
+	}
+
+	/** Idles the main looper until the condition holds, for at most 10 s. */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (System.currentTimeMillis() > deadline)
+				throw new AssertionError("timed out");
+			Thread.sleep(10);
+		}
+	}
+
+	/** Launches the app's launcher activity against the stand-in. */
+	public static MainActivity launch() throws Exception {
+		server();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Builds the activity that the given one started last. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits for the custom dialog and gives its text. */
+	public static String dialogText() throws Exception {
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && ((TextView) d.findViewById(R.id.tv_dialog_text)).length() > 0;
+			}
+		});
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_text)).getText().toString();
+	}
+
+	/** The texts of every view with that id under the root, in order. */
+	public static List<String> texts(View root, int id) {
+		List<String> out = new ArrayList<String>();
+		collect(root, id, out);
+		return out;
+	}
+
+	private static void collect(View v, int id, List<String> out) {
+		if (v.getId() == id && v instanceof TextView)
+			out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				collect(((ViewGroup) v).getChildAt(i), id, out);
+	}
+}
