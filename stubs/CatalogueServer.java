@@ -3,7 +3,7 @@
  * A small HTTP server on the JDK alone: java stubs/CatalogueServer.java <port>
  * It reads its apps from catalogue.tsv beside it, answers the app's calls under
  * /webservice/public/index.php/ with the JSON of the app's beans, and serves the
- * icon and screenshot files of img/ under /img/.
+ * icon and screenshot files of img/ under /img/. It prints the path of each request it takes.
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -72,6 +72,7 @@ public class CatalogueServer {
 
 	static void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getRawPath();
+		System.out.println("GET " + path);
 		String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
 		try {
 			if (path.startsWith("/img/") && !path.contains("..") && Files.isRegularFile(dir.resolve(path.substring(1)))) {

@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -40,10 +41,30 @@ public class Stand {
 				p.destroy();
 			}
 		});
-		String line = new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+		final BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
+		String line = out.readLine();
 		assertNotNull("the stand-in did not start", line);
 		base = "http://localhost:" + line.replaceAll(".*:(\\d+)/$", "$1") + "/";
 		System.setProperty("galiciacollection.url_base", base);
+		new Thread() {
+			public void run() {
+				try {
+					for (String l; (l = out.readLine()) != null;)
+						if (l.startsWith("GET /webservice/public/index.php/"))
+							requests.add(l.substring(33));
+				} catch (Exception e) {
+					// the stand-in ended
+				}
+			}
+		}.start();
+	}
+
+	/** The API calls that the stand-in took, without the endpoint, oldest first. */
+	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+	/** The last API call that the stand-in took. */
+	public static String last() {
+		return requests.get(requests.size() - 1);
 	}
 
 	/** Idles the main looper until the condition holds, for at most 10 s. */
