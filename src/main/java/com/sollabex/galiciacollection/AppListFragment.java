@@ -445,9 +445,9 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 			
 			search_section = 1;
 			
-			// With type null or "999", these types go to the category loader if a category is set,
-			// and otherwise to the section loader.
-			if(search_type == null || search_type.compareTo("999") == 0){
+			// With type null or "999", or on a category or section list with search text, these types
+			// go to the category loader if a category is set, and otherwise to the section loader.
+			if(search_type == null || search_type.compareTo("999") == 0 || search_type.compareTo("0") != 0 && search != null && search.compareTo("") != 0){
 				
 				if(categories != null && categories.compareTo("") != 0) getLoaderManager().restartLoader(1, null, this).forceLoad();
 				else getLoaderManager().restartLoader(2, null, this).forceLoad();
@@ -469,7 +469,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 			
 			search_section = 2;
 			
-			if(search_type == null || search_type.compareTo("999") == 0){
+			if(search_type == null || search_type.compareTo("999") == 0 || search_type.compareTo("0") != 0 && search != null && search.compareTo("") != 0){
 				
 				if(categories != null && categories.compareTo("") != 0) getLoaderManager().restartLoader(1, null, this).forceLoad();
 				else getLoaderManager().restartLoader(2, null, this).forceLoad();
@@ -492,7 +492,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 			
 			search_section = 3;
 			
-			if(search_type == null || search_type.compareTo("999") == 0){
+			if(search_type == null || search_type.compareTo("999") == 0 || search_type.compareTo("0") != 0 && search != null && search.compareTo("") != 0){
 				
 				if(categories != null && categories.compareTo("") != 0) getLoaderManager().restartLoader(1, null, this).forceLoad();
 				else getLoaderManager().restartLoader(2, null, this).forceLoad();
