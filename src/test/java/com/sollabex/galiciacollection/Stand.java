@@ -1,6 +1,7 @@
 package com.sollabex.galiciacollection;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,12 +31,17 @@ public class Stand {
 
 	static String base;
 
-	/** Starts `java stubs/CatalogueServer.java 0` once and sets the app's base URL to it. */
+	/**
+	 * Starts `java stubs/CatalogueServer.java <port>` once, on the port of the app's base URL, which
+	 * the build sets (galiciacollection.url_base) before any class reads it.
+	 */
 	public static synchronized void server() throws Exception {
 		if (base != null)
 			return;
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-		final Process p = new ProcessBuilder(java, "stubs/CatalogueServer.java", "0").redirectErrorStream(true).start();
+		String url = System.getProperty("galiciacollection.url_base");
+		final Process p = new ProcessBuilder(java, "stubs/CatalogueServer.java", url.replaceAll(".*:(\\d+)/$", "$1"))
+				.redirectErrorStream(true).start();
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
 				p.destroy();
@@ -43,9 +49,8 @@ public class Stand {
 		});
 		final BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String line = out.readLine();
-		assertNotNull("the stand-in did not start", line);
-		base = "http://localhost:" + line.replaceAll(".*:(\\d+)/$", "$1") + "/";
-		System.setProperty("galiciacollection.url_base", base);
+		assertTrue("the stand-in did not start: " + line, line != null && line.startsWith("Catalogue stand-in"));
+		base = url;
 		new Thread() {
 			public void run() {
 				try {
@@ -91,7 +96,7 @@ public class Stand {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Waits for the custom dialog and gives its text. */
+	/** Waits for the custom dialog, gives its text and closes it with its button. */
 	public static String dialogText() throws Exception {
 		until(new Callable<Boolean>() {
 			public Boolean call() {
@@ -99,7 +104,10 @@ public class Stand {
 				return d != null && d.isShowing() && ((TextView) d.findViewById(R.id.tv_dialog_text)).length() > 0;
 			}
 		});
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_text)).getText().toString();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String text = ((TextView) dialog.findViewById(R.id.tv_dialog_text)).getText().toString();
+		dialog.findViewById(R.id.b_dialog_ok).performClick();
+		return text;
 	}
 
 	/** The texts of every view with that id under the root, in order. */

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /** The error paths that every screen rests on (job 15). */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorPathsTest {
