@@ -8,7 +8,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Starts the app as its host does here: MainActivity under Robolectric against the catalogue
@@ -20,12 +19,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		MainActivity activity = Stand.launch();
-		final ListView sections = (ListView) activity.findViewById(R.id.lv_sections);
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return sections.getChildCount() > 0;
-			}
-		});
+		ListView sections = Stand.sections(activity);
 		System.out.println("== " + activity.getSupportActionBar().getTitle());
 		for (int i = 0; i < sections.getChildCount(); i++) {
 			View row = sections.getChildAt(i);

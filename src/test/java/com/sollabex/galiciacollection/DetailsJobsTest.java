@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.Callable;
 
 /** Jobs 10 to 15: the details with the store link and screenshots, about, menus and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +34,7 @@ public class DetailsJobsTest {
 	@Before
 	public void launch() throws Exception {
 		activity = Stand.launch();
-		sections = (ListView) activity.findViewById(R.id.lv_sections);
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return sections.getChildCount() == 3;
-			}
-		});
+		sections = Stand.sections(activity);
 	}
 
 	/** Taps an app of a main screen section and gives the details screen that opens, loaded. */
@@ -49,11 +43,7 @@ public class DetailsJobsTest {
 		grid.performItemClick(grid.getChildAt(app), app, app);
 		final ActivityController<AppInfoActivity> c = Robolectric.buildActivity(AppInfoActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup();
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return c.get().ll_snapshot.getChildCount() > 0;
-			}
-		});
+		Stand.until(() -> c.get().ll_snapshot.getChildCount() > 0);
 		return c;
 	}
 
@@ -96,11 +86,7 @@ public class DetailsJobsTest {
 		// back on the details, which load again: still one row of thumbnails
 		c.get().tv_size.setText("");
 		c.pause().stop().restart().start().resume();
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return c.get().tv_size.length() > 0;
-			}
-		});
+		Stand.until(() -> c.get().tv_size.length() > 0);
 		assertEquals(2, c.get().ll_snapshot.getChildCount());
 	}
 
@@ -179,11 +165,7 @@ public class DetailsJobsTest {
 	public void detailsShowAFailedLoadInTheDialog() throws Exception {
 		pick(2);
 		final AppListFragment list = (AppListFragment) activity.mFragmentStack.peek();
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.appDetailsBeans.size() > 0;
-			}
-		});
+		Stand.until(() -> list.appDetailsBeans.size() > 0);
 		list.appDetailsBeans.get(0).setIdApp("99");
 		list.gv_apps.performItemClick(null, 0, 0);
 		AppInfoActivity d = Stand.next(activity, AppInfoActivity.class);

@@ -26,34 +26,25 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Jobs 2 to 9: the drawer, the lists with their buttons, paging and filter box, and the searches. */
 @RunWith(RobolectricTestRunner.class)
 public class ListJobsTest {
 
 	MainActivity activity;
-	ListView drawer;
+	ListView drawer, sections;
 
 	@Before
 	public void launch() throws Exception {
 		activity = Stand.launch();
 		drawer = activity.getmDrawerList();
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return ((ListView) activity.findViewById(R.id.lv_sections)).getChildCount() == 3;
-			}
-		});
+		sections = Stand.sections(activity);
 	}
 
 	/** The list on screen, once its request has been answered. */
 	AppListFragment list() throws Exception {
 		final AppListFragment f = (AppListFragment) activity.mFragmentStack.peek();
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return f.isVisible() && f.isUpdating != null && !f.isUpdating;
-			}
-		});
+		Stand.until(() -> f.isVisible() && f.isUpdating != null && !f.isUpdating);
 		return f;
 	}
 
@@ -70,17 +61,20 @@ public class ListJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets the drawer slide until it is open or closed: nothing draws it here. */
+	void settle(DrawerLayout layout, boolean open) throws Exception {
+		Stand.until(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			layout.computeScroll();
+			return open ? layout.isDrawerOpen(drawer) : !layout.isDrawerVisible(drawer);
+		});
+	}
+
 	@Test
 	public void drawerRowsShowTheirScreensAndCheckTheirRow() throws Exception {
 		final DrawerLayout layout = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
 		shadowOf(activity).clickMenuItem(android.R.id.home);
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-				layout.computeScroll();
-				return layout.isDrawerOpen(drawer);
-			}
-		});
+		settle(layout, true);
 		for (int row = 0; row < 9; row++) {
 			pick(row);
 			Object shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -93,13 +87,7 @@ public class ListJobsTest {
 			else
 				assertEquals(String.valueOf(row - 1), ((AppListFragment) shown).categories);
 		}
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-				layout.computeScroll();
-				return !layout.isDrawerVisible(drawer);
-			}
-		});
+		settle(layout, false);
 	}
 
 	@Test
@@ -112,7 +100,6 @@ public class ListJobsTest {
 	}
 
 	AppListFragment more(int section) throws Exception {
-		ListView sections = (ListView) activity.findViewById(R.id.lv_sections);
 		sections.getChildAt(section).findViewById(R.id.b_more_section).performClick();
 		return list();
 	}

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** Job 1, and the start: the launcher shows the main screen in the drawer activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +38,7 @@ public class MainScreenTest {
 		assertEquals(Arrays.asList("Home", "Search", "Transport", "Accommodation", "Restaurants", "Leisure time",
 				"Travel guides", "Sport and adventure", "Travel help"), Stand.texts(drawer, R.id.navmenuitem_label));
 
-		final ListView sections = (ListView) activity.findViewById(R.id.lv_sections);
-		Stand.until(new Callable<Boolean>() {
-			public Boolean call() {
-				return sections.getChildCount() == 3;
-			}
-		});
+		ListView sections = Stand.sections(activity);
 		assertEquals("main/0/5/0/en", Stand.last());
 		assertEquals(Arrays.asList("Recommended", "Useful", "Most downloaded"), Stand.texts(sections, R.id.tv_section));
 		ViewGroup recommended = (ViewGroup) sections.getChildAt(0).findViewById(R.id.gv_section);

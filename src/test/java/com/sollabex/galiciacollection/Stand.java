@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -89,6 +90,13 @@ public class Stand {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
+	/** Waits for the main screen's three sections and gives their list. */
+	public static ListView sections(Activity activity) throws Exception {
+		final ListView sections = (ListView) activity.findViewById(R.id.lv_sections);
+		until(() -> sections.getChildCount() == 3);
+		return sections;
+	}
+
 	/** Builds the activity that the given one started last. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -98,11 +106,9 @@ public class Stand {
 
 	/** Waits for the custom dialog, gives its text and closes it with its button. */
 	public static String dialogText() throws Exception {
-		until(new Callable<Boolean>() {
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && ((TextView) d.findViewById(R.id.tv_dialog_text)).length() > 0;
-			}
+		until(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && ((TextView) d.findViewById(R.id.tv_dialog_text)).length() > 0;
 		});
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		String text = ((TextView) dialog.findViewById(R.id.tv_dialog_text)).getText().toString();
