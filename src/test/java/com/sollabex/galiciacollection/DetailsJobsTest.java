@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-
 /** Jobs 10 to 15: the details with the store link and screenshots, about, menus and back. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsJobsTest {

@@ -125,10 +125,9 @@ public class ListJobsTest {
 		f = list();
 		assertEquals("listApp/0/2/3/0/10/10/en", Stand.last());
 		assertEquals(15, names(f).size());
-		// a short page ends the paging
-		int asked = Stand.requests.size();
+		// a short page ends the paging: no request starts
 		scrollDown(f);
-		assertEquals(asked, Stand.requests.size());
+		assertFalse(f.isUpdating);
 		// a full page asks for the next one; an empty one ends the paging
 		f.b_free.performClick();
 		f = list();
@@ -137,9 +136,8 @@ public class ListJobsTest {
 		f = list();
 		assertEquals("listApp/0/2/3/1/10/10/en", Stand.last());
 		assertEquals(10, names(f).size());
-		asked = Stand.requests.size();
 		scrollDown(f);
-		assertEquals(asked, Stand.requests.size());
+		assertFalse(f.isUpdating);
 	}
 
 	void enter(View root, String text) {

@@ -10,7 +10,7 @@ import android.text.style.MetricAffectingSpan;
  * Draws the spanned text in the app's font from assets/fonts. The typeface is loaded once.
  */
 public class TypefaceSpan extends MetricAffectingSpan {
-	public static final String FONT = "fonts/DejaVuSans.ttf";
+	private static final String FONT = "fonts/DejaVuSans.ttf";
 	private static Typeface typeface;
 
 	public TypefaceSpan(Context context) {
