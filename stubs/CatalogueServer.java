@@ -147,8 +147,6 @@ public class CatalogueServer {
 		List<App> in = apps.stream().filter(a -> id == 3 || a.sections.contains(String.valueOf(id))).collect(Collectors.toList());
 		if (id == 3)
 			in.sort(Comparator.comparingLong((App a) -> a.downloads).reversed());
-		else if (id != 1 && id != 2)
-			in.clear();
 		return in;
 	}
 

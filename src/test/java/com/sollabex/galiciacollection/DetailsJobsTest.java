@@ -89,11 +89,6 @@ public class DetailsJobsTest {
 		assertEquals(2, c.get().ll_snapshot.getChildCount());
 	}
 
-	void pick(int row) {
-		activity.getmDrawerList().performItemClick(null, row, row);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Clicks an action bar item of the drawer activity and gives the screen then shown. */
 	Object menu(int item) {
 		shadowOf(activity).clickMenuItem(item);
@@ -111,13 +106,13 @@ public class DetailsJobsTest {
 	public void aboutOpensFromTheMainListSearchAndDetailsScreens() throws Exception {
 		String text = activity.getString(R.string.about_text);
 		assertEquals(text, about(menu(R.id.action_info)));
-		pick(3);
+		Stand.pick(activity, 3);
 		assertEquals(text, about(menu(R.id.action_info)));
-		pick(1);
+		Stand.pick(activity, 1);
 		assertEquals(text, about(menu(R.id.action_info)));
 		// each about screen is pushed: main, about, list, about, search, about
 		assertEquals(6, activity.mFragmentStack.size());
-		pick(0);
+		Stand.pick(activity, 0);
 		AppInfoActivity d = details(0, 0).get();
 		shadowOf(d).clickMenuItem(R.id.action_info);
 		InfoActivity info = Stand.next(d, InfoActivity.class);
@@ -139,7 +134,7 @@ public class DetailsJobsTest {
 	@Test
 	public void searchItemsAndBackWalkTheScreensAndTheirDrawerRows() throws Exception {
 		ListView drawer = activity.getmDrawerList();
-		pick(4);
+		Stand.pick(activity, 4);
 		assertTrue(menu(R.id.action_search) instanceof SearchFragment);
 		assertEquals(1, drawer.getCheckedItemPosition());
 		assertTrue(menu(R.id.action_info) instanceof InfoFragment);
@@ -162,7 +157,7 @@ public class DetailsJobsTest {
 
 	@Test
 	public void detailsShowAFailedLoadInTheDialog() throws Exception {
-		pick(2);
+		Stand.pick(activity, 2);
 		final AppListFragment list = (AppListFragment) activity.mFragmentStack.peek();
 		Stand.until(() -> list.appDetailsBeans.size() > 0);
 		list.appDetailsBeans.get(0).setIdApp("99");

@@ -56,11 +56,6 @@ public class ListJobsTest {
 		return f.tv_search.getText().toString();
 	}
 
-	void pick(int row) {
-		drawer.performItemClick(drawer.getChildAt(row), row, row);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Lets the drawer slide until it is open or closed: nothing draws it here. */
 	void settle(DrawerLayout layout, boolean open) throws Exception {
 		Stand.until(() -> {
@@ -76,7 +71,7 @@ public class ListJobsTest {
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		settle(layout, true);
 		for (int row = 0; row < 9; row++) {
-			pick(row);
+			Stand.pick(activity, row);
 			Object shown = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
 			assertSame(activity.mFragmentStack.peek(), shown);
 			assertEquals(row, drawer.getCheckedItemPosition());
@@ -92,7 +87,7 @@ public class ListJobsTest {
 
 	@Test
 	public void categoryRowListsThatCategory() throws Exception {
-		pick(4);
+		Stand.pick(activity, 4);
 		AppListFragment f = list();
 		assertEquals("listApp/0/1/3/0/10/0/en", Stand.last());
 		assertEquals("Restaurants", header(f));
@@ -180,7 +175,7 @@ public class ListJobsTest {
 
 	@Test
 	public void filterBoxSearchesTheListAgainWithItsText() throws Exception {
-		pick(2);
+		Stand.pick(activity, 2);
 		AppListFragment f = list();
 		f.ib_filter.performClick();
 		assertEquals(View.VISIBLE, f.ll_search_box.getVisibility());
@@ -231,7 +226,7 @@ public class ListJobsTest {
 
 	@Test
 	public void searchScreenSearchesTheTextInThePickedCategories() throws Exception {
-		pick(1);
+		Stand.pick(activity, 1);
 		SearchFragment search = (SearchFragment) activity.mFragmentStack.peek();
 		search.rl_filter.performClick();
 		assertEquals(View.GONE, search.gv_category.getVisibility());

@@ -97,6 +97,13 @@ public class Stand {
 		return sections;
 	}
 
+	/** Picks a row of the drawer activity's drawer, as a tap on it does. */
+	public static void pick(AbstractDrawerActivity activity, int row) {
+		ListView drawer = activity.getmDrawerList();
+		drawer.performItemClick(drawer.getChildAt(row), row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Builds the activity that the given one started last. */
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
