@@ -200,13 +200,13 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 			break;
 		case R.id.action_search:
 			Intent i = new Intent(ctx, SearchActivity.class);
-			AppInfoActivity.this.overridePendingTransition(0, 0);
 			startActivity(i);
+			AppInfoActivity.this.overridePendingTransition(0, 0);
 			break;
 		case R.id.action_info:
 			i = new Intent(ctx, InfoActivity.class);
-			AppInfoActivity.this.overridePendingTransition(0, 0);
 			startActivity(i);
+			AppInfoActivity.this.overridePendingTransition(0, 0);
 			break;
 		default:
 			super.onOptionsItemSelected(item);

@@ -191,6 +191,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 			categories_label= "";
 			sections 		= "";
 			sections_label 	= "";
+			search_type		= "999";
 		}
 		
 		gv_apps 			= (ExpandableHeightGridView)   			view.findViewById(R.id.gv_apps);
@@ -295,12 +296,13 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 			}
 		};
 
-		// The scroll listener is attached on touch. Returning false leaves the touch to the
-		// ScrollView so it still scrolls.
+		// The scroll listener is attached on touch, removed first so that it is held once. Returning
+		// false leaves the touch to the ScrollView so it still scrolls.
 		s.setOnTouchListener(new View.OnTouchListener() {		
 			@SuppressWarnings("deprecation")
 			public boolean onTouch(View v, MotionEvent event) {
 				ViewTreeObserver observer = s.getViewTreeObserver();
+				observer.removeOnScrollChangedListener(onScrollChangedListener);
 				observer.addOnScrollChangedListener(onScrollChangedListener);
 				return false;
 			}

@@ -174,6 +174,15 @@ public class ListJobsTest {
 	}
 
 	@Test
+	public void listWithoutArgumentsListsEveryApp() throws Exception {
+		activity.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.content_frame, activity.mFragmentStack.push(new AppListFragment())).commit();
+		AppListFragment f = list();
+		assertEquals("listApp/0/0//0/10/0/en", Stand.last());
+		assertEquals(10, names(f).size());
+	}
+
+	@Test
 	public void filterBoxSearchesTheListAgainWithItsText() throws Exception {
 		Stand.pick(activity, 2);
 		AppListFragment f = list();

@@ -149,6 +149,7 @@ public class Communication {
 			InputStream in = response.getEntity().getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in));
 			String token = reader.readLine();
+			reader.close();
 			Log.e("Communicacion", "Error interno del servidor: " + token);
 			throw new HttpException("Error interno del servidor");
 		case 503:
