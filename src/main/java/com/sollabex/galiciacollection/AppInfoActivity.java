@@ -83,8 +83,8 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 
 		dialog = new CustomDialog(this);
 
-		progress = (View) findViewById(R.id.progress);
-		main = (View) findViewById(R.id.main);
+		progress = findViewById(R.id.progress);
+		main = findViewById(R.id.main);
 		progressBar = new CustomProgressBar(ctx, progress, main);
 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -242,8 +242,8 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 				dialog.setCustomText(response.getSms());
 			} else {
 				if (response.isStatus() && response.getResults().size() > 0) {
-					// Only the first result is used, and it must be an AppDetailsBean.
-					final AppDetailsBean responsebean = (AppDetailsBean) response.getResults()
+					// Only the first result is used.
+					final AppDetailsBean responsebean = response.getResults()
 							.get(0);
 
 					if (tv_size != null)
@@ -257,7 +257,6 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 
 								@Override
 								public void onClick(View v) {
-									final String appName = getPackageName();// application package name, i.e. Google Play application id
 									final String url = responsebean.getUrl();
 									startActivity(new Intent(Intent.ACTION_VIEW,
 											Uri.parse(url)));

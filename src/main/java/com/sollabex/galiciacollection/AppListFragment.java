@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -100,7 +99,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
     	setHasOptionsMenu(true);
-		View view = (RelativeLayout) inflater.inflate(R.layout.activity_app_list, container, false);
+		View view = inflater.inflate(R.layout.activity_app_list, container, false);
 		
 		layout = (LinearLayout) view.findViewById(R.id.layout);
 		
@@ -380,7 +379,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 				Fragment fragment = new SearchFragment();				
 				// Pushes onto the activity's fragment stack before replacing content_frame.
 				// Requires the host to be an AbstractDrawerActivity.
-				ft.replace(R.id.content_frame, (Fragment) ((AbstractDrawerActivity) getActivity()).getmFragmentStack().push(fragment));
+				ft.replace(R.id.content_frame, ((AbstractDrawerActivity) getActivity()).getmFragmentStack().push(fragment));
 	    		ft.commit();
 	    		
 	    		return true;	
@@ -389,7 +388,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 				item.setVisible(false);
 	    		ft = getActivity().getSupportFragmentManager().beginTransaction();
 				fragment = new InfoFragment();				
-				ft.replace(R.id.content_frame, (Fragment) ((AbstractDrawerActivity) getActivity()).getmFragmentStack().push(fragment));
+				ft.replace(R.id.content_frame, ((AbstractDrawerActivity) getActivity()).getmFragmentStack().push(fragment));
 	    		ft.commit();
 	    		return true;	
 	    		

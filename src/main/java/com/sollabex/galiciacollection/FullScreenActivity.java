@@ -45,7 +45,7 @@ public class FullScreenActivity extends SherlockActivity{
 		
 		getSupportActionBar().hide();
 		
-		ctx = (Context) this;
+		ctx = this;
 		
 		//Get the snapshots 
 		Bundle extras = getIntent().getExtras();

@@ -8,7 +8,6 @@ import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -28,7 +27,7 @@ public class InfoFragment extends SherlockFragment{
     	
        setHasOptionsMenu(true);
     	
-       View view = (RelativeLayout) inflater.inflate(R.layout.activity_info, container, false);
+       View view = inflater.inflate(R.layout.activity_info, container, false);
 
        TextView tv = (TextView)view.findViewById(R.id.tv_about);
        // Lets the TextView scroll its own text rather than relying on a surrounding scroll view.
@@ -57,7 +56,7 @@ public class InfoFragment extends SherlockFragment{
 				Fragment fragment = new SearchFragment();				
 				// Same navigation as the list screen: push onto the activity's fragment stack,
 				// then replace content_frame. The host must be an AbstractDrawerActivity.
-				ft.replace(R.id.content_frame, (Fragment) ((AbstractDrawerActivity) getActivity()).getmFragmentStack().push(fragment));
+				ft.replace(R.id.content_frame, ((AbstractDrawerActivity) getActivity()).getmFragmentStack().push(fragment));
 	    		ft.commit();
 	    		
 	    		return true;	

@@ -146,9 +146,8 @@ public class MainFragment extends SherlockFragment implements
 					.beginTransaction();
 			Fragment f = new SearchFragment();
 
-			// The fragment stack hands back the fragment to show, which may not be the one just
-			// created, so its result is used.
-			f = (Fragment) ((AbstractDrawerActivity) getActivity())
+			// push hands back the fragment it pushed, which is then shown.
+			f = ((AbstractDrawerActivity) getActivity())
 					.getmFragmentStack().push(f);
 
 			ft.replace(R.id.content_frame, f);
@@ -161,7 +160,7 @@ public class MainFragment extends SherlockFragment implements
 					.beginTransaction();
 			Fragment fr = new InfoFragment();
 
-			fr = (Fragment) ((AbstractDrawerActivity) getActivity())
+			fr = ((AbstractDrawerActivity) getActivity())
 					.getmFragmentStack().push(fr);
 
 			ft2.replace(R.id.content_frame, fr);

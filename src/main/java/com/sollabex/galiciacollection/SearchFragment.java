@@ -217,7 +217,7 @@ public class SearchFragment extends SherlockFragment {
 			f.setArguments(bundle);
 			((FragmentActivity) ctx).getSupportFragmentManager()
 					.beginTransaction()
-					.replace(R.id.content_frame,(Fragment) ((AbstractDrawerActivity) ctx)
+					.replace(R.id.content_frame,((AbstractDrawerActivity) ctx)
 						.getmFragmentStack().push(f)).commit();
 		}
 	}
@@ -243,7 +243,7 @@ public class SearchFragment extends SherlockFragment {
 					.beginTransaction();
 			Fragment fr = new InfoFragment();
 
-			fr = (Fragment) ((AbstractDrawerActivity) getActivity())
+			fr = ((AbstractDrawerActivity) getActivity())
 					.getmFragmentStack().push(fr);
 
 			ft2.replace(R.id.content_frame, fr);

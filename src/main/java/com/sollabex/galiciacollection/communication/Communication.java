@@ -86,8 +86,7 @@ public class Communication {
 			// -----------------------------------------------------------------------------------
 			// Ejecutar llamada al método
 			// -----------------------------------------------------------------------------------
-			HttpResponse response = client.execute(httpRequest);
-			return response;
+			return client.execute(httpRequest);
 		} catch (ConnectTimeoutException cte) {
 			throw new ConnectTimeoutException("Demasiado tiempo esperando respuesta del servidor");
 		} catch (SocketTimeoutException ste) {

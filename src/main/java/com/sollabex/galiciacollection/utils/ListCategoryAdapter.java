@@ -29,7 +29,6 @@ public class ListCategoryAdapter extends ArrayAdapter<NavDrawerItem> {
 	}
 
 	public View getItemView(View convertView, ViewGroup parentView, NavDrawerItem navDrawerItem) {
-		NavDrawerItem menuItem = (NavDrawerItem) navDrawerItem;
 		NavItemHolder navItemHolder = null;
 		// Each call inflates a fresh row. convertView is not reused, so the holder stored as the
 		// tag is not read back here.
@@ -40,9 +39,9 @@ public class ListCategoryAdapter extends ArrayAdapter<NavDrawerItem> {
 		navItemHolder.labelView = labelView;
 		navItemHolder.iconView = iconView;
 		view.setTag(navItemHolder);
-		navItemHolder.labelView.setText(menuItem.getLabel());
+		navItemHolder.labelView.setText(navDrawerItem.getLabel());
 		// The icon is set as the background, so it is scaled to the view's bounds.
-		navItemHolder.iconView.setBackgroundResource(menuItem.getIcon());
+		navItemHolder.iconView.setBackgroundResource(navDrawerItem.getIcon());
 		return view;
 	}
 

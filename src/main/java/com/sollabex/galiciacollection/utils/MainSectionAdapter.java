@@ -23,7 +23,6 @@ import com.sollabex.galiciacollection.beans.AppSectionMain;
 import com.sollabex.galiciacollection.beans.AppShortDetailsBean;
 import com.sollabex.galiciacollection.widget.ExpandableHeightGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -49,7 +48,7 @@ public class MainSectionAdapter extends ArrayAdapter<AppSectionMain> {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
 		View item= inflater.inflate(res, parent, false);
-		AppSectionMain section = (AppSectionMain) this.getItem(position);
+		AppSectionMain section = this.getItem(position);
 		SectionItemHolder sectionItemHolder = new SectionItemHolder();
 
 		sectionItemHolder.iv_section = (ImageView) item.findViewById(R.id.iv_section);
@@ -76,8 +75,7 @@ public class MainSectionAdapter extends ArrayAdapter<AppSectionMain> {
 
 		sectionItemHolder.tv_section.setText(section.getName());
 		SectionAppInfoAdapter section_adapter;
-		ArrayList<AppShortDetailsBean> list_section = new ArrayList<AppShortDetailsBean>();
-		list_section = section.getApps();
+		ArrayList<AppShortDetailsBean> list_section = section.getApps();
 		// Section 1 gets its own item cap and hides the recommended badge. Other sections use
 		// recommended_grid_items and show the badge for starred apps.
 		if (section.getIdSection()==1){
@@ -97,7 +95,7 @@ public class MainSectionAdapter extends ArrayAdapter<AppSectionMain> {
 				Intent i = new Intent(context,AppInfoActivity.class);
 				// position is the outer section row and arg2 the grid item. Because the grid's
 				// getCount only trims the tail, arg2 always indexes getApps() correctly.
-				i.putExtra("appdetails",(Serializable)sections.get(position).getApps().get(arg2));
+				i.putExtra("appdetails",sections.get(position).getApps().get(arg2));
 				// context must be an Activity for this cast. Passing 0, 0 to
 				// overridePendingTransition removes the transition animation.
 				context.startActivity(i);

@@ -65,9 +65,8 @@ public class SectionAppInfoAdapter extends ArrayAdapter<AppShortDetailsBean> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// This field is overwritten on every call, so it only ever refers to the cell being built.
-		appDetailsBean = (AppShortDetailsBean) this.getItem(position);
-		View item= new View(context);
-		item= inflater.inflate(res, parent, false);
+		appDetailsBean = this.getItem(position);
+		View item= inflater.inflate(res, parent, false);
 		ImageView iv_app = (ImageView) item.findViewById(R.id.iv_app);
 		TextView tv_app_name = (TextView) item.findViewById(R.id.tv_app_name);
 		ImageView iv_star1 = (ImageView) item.findViewById(R.id.iv_star1);
