@@ -131,12 +131,12 @@ public class CatalogueServer {
 		}
 	}
 
-	/** A page of the apps in scope after the type filter: p[4] fun, p[5] limit, p[6] offset. */
+	/** A page of the apps in scope after the type filter: p[4] search_section, p[5] limit, p[6] offset. */
 	static String list(Predicate<App> scope, String[] p, String base) {
-		int fun = Integer.parseInt(p[4]), limit = Integer.parseInt(p[5]), offset = Integer.parseInt(p[6]);
-		List<App> found = apps.stream().filter(scope).filter(a -> fun != 1 || a.precio == 0).filter(a -> fun != 2 || a.precio > 0)
+		int search_section = Integer.parseInt(p[4]), limit = Integer.parseInt(p[5]), offset = Integer.parseInt(p[6]);
+		List<App> found = apps.stream().filter(scope).filter(a -> search_section != 1 || a.precio == 0).filter(a -> search_section != 2 || a.precio > 0)
 				.collect(Collectors.toList());
-		if (fun == 3)
+		if (search_section == 3)
 			found.sort(Comparator.comparingLong((App a) -> a.downloads).reversed());
 		List<App> page = found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()));
 		return "{\"status\":true,\"results\":" + shortList(page, base) + "}";

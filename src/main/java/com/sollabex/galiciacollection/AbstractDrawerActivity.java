@@ -48,10 +48,10 @@ public class AbstractDrawerActivity extends SherlockFragmentActivity {
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		mDrawerList = (ListView) findViewById(R.id.left_drawer);
 		// Actionbar
-		ActionBar actiobar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		SpannableString s = new SpannableString(getResources().getString(R.string.app_name));
 		s.setSpan(new TypefaceSpan(this), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actiobar.setTitle(s);
+		actionBar.setTitle(s);
 
 		// Creamos los items del drawer
 		NavDrawerItem n1 = NavDrawerItem.create(R.drawable.drawer_icon_main, getResources().getString(

@@ -47,7 +47,7 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 	// Datos obtenidos desde el anterior intent
 	AppShortDetailsBean appShortDetailsBean;
 	// ImageView pertinentes
-	ImageView iv_app, iv_shapshot, iv_star1, iv_star2, iv_star3, iv_star4,
+	ImageView iv_app, iv_snapshot, iv_star1, iv_star2, iv_star3, iv_star4,
 			iv_star5;
 	// TextViews pertinentes
 	TextView tv_app_name, tv_price, tv_description, tv_size, tv_downloads;
@@ -74,12 +74,12 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 		setContentView(R.layout.activity_app_info);
 		ctx = this;
 		// Actionbar
-		ActionBar actiobar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		SpannableString s = new SpannableString(getResources().getString(
 				R.string.app_name));
 		s.setSpan(new TypefaceSpan(this), 0, s.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actiobar.setTitle(s);
+		actionBar.setTitle(s);
 
 		dialog = new CustomDialog(this);
 
@@ -295,14 +295,14 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 						// snapshots.length. Each listener therefore copies its own index into
 						// position when it is created.
 						for (selectedPosition = 0; selectedPosition < snapshots.length; selectedPosition++) {
-							iv_shapshot = new ImageView(ctx);
+							iv_snapshot = new ImageView(ctx);
 							imageLoader.displayImage(
-									snapshots[selectedPosition], iv_shapshot,
+									snapshots[selectedPosition], iv_snapshot,
 									options_screenshot, animateFirstListener);
 							// All thumbnails share one LayoutParams with the same size and side
 							// margins.
-							iv_shapshot.setLayoutParams(layoutParams);
-							iv_shapshot.setOnClickListener(new View.OnClickListener() {
+							iv_snapshot.setLayoutParams(layoutParams);
+							iv_snapshot.setOnClickListener(new View.OnClickListener() {
 								int position = selectedPosition;
 
 								@Override
@@ -323,7 +323,7 @@ public class AppInfoActivity extends SherlockFragmentActivity implements LoaderM
 								}
 							});
 							// Thumbnails are appended to the row emptied above.
-							ll_snapshot.addView(iv_shapshot);
+							ll_snapshot.addView(iv_snapshot);
 						}
 					}
 				} else {

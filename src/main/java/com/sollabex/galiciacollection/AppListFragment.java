@@ -65,7 +65,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 	
 	int x;
 	
-	LinearLayout tv_noapps;
+	LinearLayout ll_noapps;
 
 	ExpandableHeightGridView gv_apps;
 	View progress;
@@ -116,7 +116,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 		//Create the dialog
 		dialog = new CustomDialog(getActivity());
     	
-		tv_noapps		= (LinearLayout) view.findViewById(R.id.noapps);
+		ll_noapps		= (LinearLayout) view.findViewById(R.id.noapps);
     	b_all			= (Button) 		view.findViewById(R.id.b_all);
     	b_free			= (Button) 		view.findViewById(R.id.b_free);
     	b_pay			= (Button)		view.findViewById(R.id.b_pay);
@@ -585,7 +585,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 				//Clean no available texts
 				if(appDetailsBeans.size() != 0 || responseList.size() != 0){
 					
-					tv_noapps.setVisibility(View.GONE);
+					ll_noapps.setVisibility(View.GONE);
 					
 					for(int i=0;i<responseList.size();i++) appDetailsBeans.add(responseList.get(i));
 					
@@ -598,7 +598,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 						synchronized (isUpdating) {
 						isUpdating = false;
 					}
-				}else tv_noapps.setVisibility(View.VISIBLE);
+				}else ll_noapps.setVisibility(View.VISIBLE);
 				
 			}else{
 				progressBar.showProgress(false);

@@ -22,9 +22,9 @@ import com.sollabex.galiciacollection.utils.ExtendedImagePageAdapter;
  */
 public class FullScreenActivity extends SherlockActivity{
 	
-	//Shapshot's view
+	//Snapshot's view
 	LinearLayout ll_snapshot;
-	ImageView iv_shapshot;
+	ImageView iv_snapshot;
 	AuxGUI auxGUI;
 	
 	//snapshots vars

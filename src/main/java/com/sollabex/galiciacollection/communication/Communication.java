@@ -227,7 +227,7 @@ public class Communication {
 		return true;
 	}
 	
-	public static AppListShortResponse getCatApps (Context context, String cats, String search, int fun, int limit, int offset) throws ClientProtocolException, IOException, HttpException, KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException { 
+	public static AppListShortResponse getCatApps (Context context, String cats, String search, int search_section, int limit, int offset) throws ClientProtocolException, IOException, HttpException, KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException { 
 		// Verificar conectividad
 		if (checkConnectivity(context) == false)
 			// No hay conectividad en el dispositivo para realizar la peticion
@@ -241,7 +241,7 @@ public class Communication {
 					"searchCat/0/" +
 					cats+ "/" +				// Lista Categorías
 					search + "/" +		   // Búsqueda
-					fun + "/" +				// Sección de búsqueda
+					search_section + "/" +				// Sección de búsqueda
 					limit + "/" + 				// Límite de items
 					offset + "/" +				// Offset de items			
 					language;
@@ -252,7 +252,7 @@ public class Communication {
 		return processResponse(response, AppListShortResponse.class);
 	}
 	
-	public static AppListShortResponse getSecApps (Context context, String sections, String search, int fun, int limit, int offset) throws ClientProtocolException, IOException, HttpException, KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException { 
+	public static AppListShortResponse getSecApps (Context context, String sections, String search, int search_section, int limit, int offset) throws ClientProtocolException, IOException, HttpException, KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException { 
 		// Verificar conectividad
 		if (checkConnectivity(context) == false)
 			// No hay conectividad en el dispositivo para realizar la peticion
@@ -266,7 +266,7 @@ public class Communication {
 					"searchSec/0/" +
 					sections+ "/" +				// Sección
 					search + "/" +		   // Búsqueda
-					fun + "/" +				// Sección de búsqueda
+					search_section + "/" +				// Sección de búsqueda
 					limit + "/" + 				// Límite de items
 					offset + "/" +				// Offset de items			
 					language;
@@ -277,7 +277,7 @@ public class Communication {
 		return processResponse(response, AppListShortResponse.class);
 	}
 	
-	public static AppListShortResponse getApps (Context context, int category, String search, int fun, int limit, int offset) throws ClientProtocolException, IOException, HttpException, KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException { 
+	public static AppListShortResponse getApps (Context context, int category, String search, int search_section, int limit, int offset) throws ClientProtocolException, IOException, HttpException, KeyManagementException, UnrecoverableKeyException, NoSuchAlgorithmException, KeyStoreException { 
 		// Verificar conectividad
 		if (checkConnectivity(context) == false)
 			// No hay conectividad en el dispositivo para realizar la peticion
@@ -291,7 +291,7 @@ public class Communication {
 					"listApp/0/" +
 					category+ "/" +				// Tipo de búsqueda
 					search + "/" +		   // Búsqueda
-					fun + "/" +				// Sección de búsqueda
+					search_section + "/" +				// Sección de búsqueda
 					limit + "/" + 				// Límite de items
 					offset + "/" +				// Offset de items			
 					language;

@@ -15,17 +15,17 @@ public class AppsCatRequest extends AsyncTaskLoader<AppListShortResponse> {
 	private Context ctx;
 	String categories; 
 	String search; 
-	int paytype; 
+	int search_section; 
 	int limit; 
 	int offset;
-	public AppsCatRequest(Context ctx, String categories, String search, int paytype, int limit, int offset) {
+	public AppsCatRequest(Context ctx, String categories, String search, int search_section, int limit, int offset) {
 		super(ctx);
 		this.ctx = ctx;
 		this.categories = categories; 
 		this.search = search; 
 		this.limit = limit; 
 		this.offset = offset; 
-		this.paytype = paytype;
+		this.search_section = search_section;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class AppsCatRequest extends AsyncTaskLoader<AppListShortResponse> {
 		AppListShortResponse body = null;
 
 		try {
-			body = Communication.getCatApps(ctx,categories,search,paytype,limit,offset);
+			body = Communication.getCatApps(ctx,categories,search,search_section,limit,offset);
 		} catch (Exception e) {
 			// Any exception becomes an empty response carrying its message in sms, so errors reach
 			// onLoadFinished as data.

@@ -15,17 +15,17 @@ public class AppsSecRequest extends AsyncTaskLoader<AppListShortResponse> {
 	private Context ctx;
 	String sections; 
 	String search; 
-	int paytype; 
+	int search_section; 
 	int limit; 
 	int offset;
-	public AppsSecRequest(Context ctx, String sections, String search, int paytype, int limit, int offset) {
+	public AppsSecRequest(Context ctx, String sections, String search, int search_section, int limit, int offset) {
 		super(ctx);
 		this.ctx = ctx;
 		this.sections = sections; 
 		this.search = search; 
 		this.limit = limit; 
 		this.offset = offset; 
-		this.paytype = paytype;
+		this.search_section = search_section;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class AppsSecRequest extends AsyncTaskLoader<AppListShortResponse> {
 		AppListShortResponse body = null;
 
 		try {
-			body = Communication.getSecApps(ctx,sections,search,paytype,limit,offset);
+			body = Communication.getSecApps(ctx,sections,search,search_section,limit,offset);
 		} catch (Exception e) {
 			// Any exception becomes an empty response carrying its message in sms, so the caller
 			// checks sms, not a catch.

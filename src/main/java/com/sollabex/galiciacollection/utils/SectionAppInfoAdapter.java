@@ -27,7 +27,7 @@ public class SectionAppInfoAdapter extends ArrayAdapter<AppShortDetailsBean> {
 	private LayoutInflater inflater;
 	AppShortDetailsBean appDetailsBean;
 	private ArrayList<AppShortDetailsBean> appDetailsBeans;
-	int recommeded_rows;
+	int recommended_rows;
 	int res;
 	ImageLoadingListener animateFirstListener ;
 	DisplayImageOptions options ;
@@ -39,7 +39,7 @@ public class SectionAppInfoAdapter extends ArrayAdapter<AppShortDetailsBean> {
 		this.res = textViewResourceId;
 		this.context = context;
 		this.appDetailsBeans = appDetailsBeans;
-		this.recommeded_rows = recommended_rows;
+		this.recommended_rows = recommended_rows;
 		this.isRecommendedSection = isRecommendedSection;
 		inflater = LayoutInflater.from(context);
 		this.animateFirstListener = new AnimateFirstDisplayListener();
@@ -59,7 +59,7 @@ public class SectionAppInfoAdapter extends ArrayAdapter<AppShortDetailsBean> {
 	public int getCount() {
 		// A cap of 0 means show every app. Otherwise the count is min(cap, size). For example, 12
 		// apps with cap 4 show 4, and 3 apps show 3.
-		return recommeded_rows==0?appDetailsBeans.size():appDetailsBeans.size()>recommeded_rows?recommeded_rows:appDetailsBeans.size();
+		return recommended_rows==0?appDetailsBeans.size():appDetailsBeans.size()>recommended_rows?recommended_rows:appDetailsBeans.size();
 	}
 
 	@Override
