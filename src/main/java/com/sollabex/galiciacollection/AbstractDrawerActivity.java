@@ -17,6 +17,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.sollabex.galiciacollection.utils.GeneralSearchVariable;
 import com.sollabex.galiciacollection.utils.NavDrawerAdapter;
 import com.sollabex.galiciacollection.utils.NavDrawerItem;
 import com.sollabex.galiciacollection.widget.TypefaceSpan;
@@ -61,19 +62,19 @@ public class AbstractDrawerActivity extends SherlockFragmentActivity {
 		NavDrawerItem n2 = NavDrawerItem.create(R.drawable.drawer_icon_search, getResources().getString(
 				R.string.drawer_search), NavDrawerItem.TYPE_HORIZONTAL);
 		NavDrawerItem n3 = NavDrawerItem.create(R.drawable.drawer_icon_transport, getResources().getString(
-				R.string.drawer_transport), NavDrawerItem.TYPE_VERTICAL, 1);
+				R.string.drawer_transport), NavDrawerItem.TYPE_VERTICAL, GeneralSearchVariable.CATEGORY_TRANSPORT);
 		NavDrawerItem n4 = NavDrawerItem.create(R.drawable.drawer_icon_accommodation, getResources().getString(
-				R.string.drawer_accommodation), NavDrawerItem.TYPE_VERTICAL, 2);
+				R.string.drawer_accommodation), NavDrawerItem.TYPE_VERTICAL, GeneralSearchVariable.CATEGORY_ACCOMMODATION);
 		NavDrawerItem n5 = NavDrawerItem.create(R.drawable.drawer_icon_restaurant, getResources().getString(
-				R.string.drawer_restaurants), NavDrawerItem.TYPE_VERTICAL, 3);
+				R.string.drawer_restaurants), NavDrawerItem.TYPE_VERTICAL, GeneralSearchVariable.CATEGORY_RESTAURANTS);
 		NavDrawerItem n6 = NavDrawerItem.create(R.drawable.drawer_icon_leisure_time, getResources().getString(
-				R.string.drawer_leisuretime), NavDrawerItem.TYPE_VERTICAL, 4);
+				R.string.drawer_leisuretime), NavDrawerItem.TYPE_VERTICAL, GeneralSearchVariable.CATEGORY_LEISURETIME);
 		NavDrawerItem n7 = NavDrawerItem.create(R.drawable.drawer_icon_trave_guides, getResources().getString(
-				R.string.drawer_travel_guides), NavDrawerItem.TYPE_VERTICAL, 5);
+				R.string.drawer_travel_guides), NavDrawerItem.TYPE_VERTICAL, GeneralSearchVariable.CATEGORY_TRAVEL_GUIDES);
 		NavDrawerItem n8 = NavDrawerItem.create(R.drawable.drawer_icon_sport_adventure, getResources().getString(
-				R.string.drawer_sport_and_adventure), NavDrawerItem.TYPE_VERTICAL, 6);
+				R.string.drawer_sport_and_adventure), NavDrawerItem.TYPE_VERTICAL, GeneralSearchVariable.CATEGORY_SPORT_ADVENTURE);
 		NavDrawerItem n9 = NavDrawerItem.create(R.drawable.drawer_icon_travel_help, getResources().getString(
-				R.string.drawer_travel_help), NavDrawerItem.TYPE_VERTICAL, 7);
+				R.string.drawer_travel_help), NavDrawerItem.TYPE_VERTICAL, GeneralSearchVariable.CATEGORY_TRAVEL_HELP);
 
 		// The order of these adds sets the positions that selectItem and onBackPressed switch on.
 		arrayListDrawer = new ArrayList<NavDrawerItem>();
@@ -152,7 +153,7 @@ public class AbstractDrawerActivity extends SherlockFragmentActivity {
 			// matching row.
 			data.putString("categories", arrayListDrawer.get(position).getCategory() + "");
 			data.putString("categories_label", arrayListDrawer.get(position).getLabel());
-			data.putString("search_type", "1");
+			data.putString("search_type", GeneralSearchVariable.SEARCH_TYPE_CATEGORY + "");
 			AppListFragment applistfragment = new AppListFragment();
 			applistfragment.setArguments(data);
 			ft.replace(R.id.content_frame, mFragmentStack.push(applistfragment));
@@ -240,25 +241,25 @@ public class AbstractDrawerActivity extends SherlockFragmentActivity {
 				// Category n maps to row n + 1. For example, category 3 checks row 4, the
 				// restaurants item.
 				switch (type) {
-				case 1:
+				case GeneralSearchVariable.CATEGORY_TRANSPORT:
 					mDrawerList.setItemChecked(2, true);
 					break;
-				case 2:
+				case GeneralSearchVariable.CATEGORY_ACCOMMODATION:
 					mDrawerList.setItemChecked(3, true);
 					break;
-				case 3:
+				case GeneralSearchVariable.CATEGORY_RESTAURANTS:
 					mDrawerList.setItemChecked(4, true);
 					break;
-				case 4:
+				case GeneralSearchVariable.CATEGORY_LEISURETIME:
 					mDrawerList.setItemChecked(5, true);
 					break;
-				case 5:
+				case GeneralSearchVariable.CATEGORY_TRAVEL_GUIDES:
 					mDrawerList.setItemChecked(6, true);
 					break;
-				case 6:
+				case GeneralSearchVariable.CATEGORY_SPORT_ADVENTURE:
 					mDrawerList.setItemChecked(7, true);
 					break;
-				case 7:
+				case GeneralSearchVariable.CATEGORY_TRAVEL_HELP:
 					mDrawerList.setItemChecked(8, true);
 					break;
 				}

@@ -38,6 +38,7 @@ import com.sollabex.galiciacollection.loaders.AppsRequest;
 import com.sollabex.galiciacollection.loaders.AppsSecRequest;
 import com.sollabex.galiciacollection.utils.CustomDialog;
 import com.sollabex.galiciacollection.utils.CustomProgressBar;
+import com.sollabex.galiciacollection.utils.GeneralSearchVariable;
 import com.sollabex.galiciacollection.utils.SectionAppInfoAdapter;
 import com.sollabex.galiciacollection.widget.ExpandableHeightGridView;
 
@@ -410,7 +411,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 		
 		if(v.getId() == b_all.getId()){
 			
-			search_section = 0;
+			search_section = GeneralSearchVariable.SECTION_TYPE_ALL;
 			
 			// The type is rewritten to "0". From then on, Free, Pay and Most downloaded also use
 			// loader 0, with search_request set from search, category or section.
@@ -444,7 +445,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 			b_most_downloaded.setEnabled(true);
 		}else if(v.getId() == b_free.getId()){
 			
-			search_section = 1;
+			search_section = GeneralSearchVariable.SECTION_TYPE_FREE;
 			
 			// With type null or "999", or on a category or section list with search text, these types
 			// go to the category loader if a category is set, and otherwise to the section loader.
@@ -468,7 +469,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 			b_most_downloaded.setEnabled(true);
 		}else if(v.getId() == b_pay.getId()){
 			
-			search_section = 2;
+			search_section = GeneralSearchVariable.SECTION_TYPE_PAY;
 			
 			if(search_type == null || search_type.compareTo("999") == 0 || search_type.compareTo("0") != 0 && search != null && search.compareTo("") != 0){
 				
@@ -491,7 +492,7 @@ public class AppListFragment extends SherlockFragment implements	LoaderManager.L
 			
 		}else if(v.getId() == b_most_downloaded.getId()){
 			
-			search_section = 3;
+			search_section = GeneralSearchVariable.SECTION_TYPE_MOST_DOWNLOADED;
 			
 			if(search_type == null || search_type.compareTo("999") == 0 || search_type.compareTo("0") != 0 && search != null && search.compareTo("") != 0){
 				

@@ -23,6 +23,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.sollabex.galiciacollection.utils.CustomDialog;
+import com.sollabex.galiciacollection.utils.GeneralSearchVariable;
 import com.sollabex.galiciacollection.utils.ListCategoryAdapter;
 import com.sollabex.galiciacollection.utils.NavDrawerItem;
 import com.sollabex.galiciacollection.widget.ExpandableHeightGridView;
@@ -65,31 +66,31 @@ public class SearchFragment extends SherlockFragment {
 		NavDrawerItem nav6 = NavDrawerItem.create(
 				R.drawable.filter_icon_transport, getResources().getString(
 						R.string.drawer_transport),
-				NavDrawerItem.TYPE_HORIZONTAL, 1, false);
+				NavDrawerItem.TYPE_HORIZONTAL, GeneralSearchVariable.CATEGORY_TRANSPORT, false);
 		NavDrawerItem nav3 = NavDrawerItem.create(
 				R.drawable.filter_icon_accommodation, getResources()
 						.getString(R.string.drawer_accommodation),
-				NavDrawerItem.TYPE_HORIZONTAL, 2, false);
+				NavDrawerItem.TYPE_HORIZONTAL, GeneralSearchVariable.CATEGORY_ACCOMMODATION, false);
 		NavDrawerItem nav4 = NavDrawerItem.create(
 				R.drawable.filter_icon_restaurant, getResources().getString(
 						R.string.drawer_restaurants),
-				NavDrawerItem.TYPE_HORIZONTAL, 3, false);
+				NavDrawerItem.TYPE_HORIZONTAL, GeneralSearchVariable.CATEGORY_RESTAURANTS, false);
 		NavDrawerItem nav5 = NavDrawerItem.create(
 				R.drawable.filter_icon_leisure_time, getResources().getString(
 						R.string.drawer_leisuretime), NavDrawerItem.TYPE_HORIZONTAL,
-						4, false);
+						GeneralSearchVariable.CATEGORY_LEISURETIME, false);
 		NavDrawerItem nav2 = NavDrawerItem.create(
 				R.drawable.filter_icon_travel_guides, getResources().getString(
 						R.string.drawer_travel_guides),
-				NavDrawerItem.TYPE_HORIZONTAL, 5, false);
+				NavDrawerItem.TYPE_HORIZONTAL, GeneralSearchVariable.CATEGORY_TRAVEL_GUIDES, false);
 		NavDrawerItem nav7 = NavDrawerItem.create(
 				R.drawable.filter_icon_sport_adventure, getResources()
 						.getString(R.string.drawer_sport_and_adventure),
-				NavDrawerItem.TYPE_HORIZONTAL, 6, false);
+				NavDrawerItem.TYPE_HORIZONTAL, GeneralSearchVariable.CATEGORY_SPORT_ADVENTURE, false);
 		NavDrawerItem nav1 = NavDrawerItem.create(
 				R.drawable.filter_icon_travel_help, getResources().getString(
 						R.string.drawer_travel_help),
-				NavDrawerItem.TYPE_HORIZONTAL, 7, false);
+				NavDrawerItem.TYPE_HORIZONTAL, GeneralSearchVariable.CATEGORY_TRAVEL_HELP, false);
 		// This order is the grid order and also the order in which selected categories are joined
 		// in searchAction. It differs from the numbering passed to create.
 		arrayListCategory = new ArrayList<NavDrawerItem>();
@@ -202,9 +203,9 @@ public class SearchFragment extends SherlockFragment {
 			// set search_type parameter according to the selected categories
 			// and open view with results
 			if (categories.compareTo("") == 0)
-				bundle.putString("search_type", "0");
+				bundle.putString("search_type", GeneralSearchVariable.SEARCH_TYPE_FREE + "");
 			else
-				bundle.putString("search_type", "1");
+				bundle.putString("search_type", GeneralSearchVariable.SEARCH_TYPE_CATEGORY + "");
 			// search_type is "0" with no categories and "1" with some. Both category keys are
 			// always sent, possibly empty.
 			bundle.putString("search", search);

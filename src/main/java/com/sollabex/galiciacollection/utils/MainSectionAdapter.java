@@ -56,16 +56,15 @@ public class MainSectionAdapter extends ArrayAdapter<AppSectionMain> {
 		sectionItemHolder.gv_section = (ExpandableHeightGridView) item.findViewById(R.id.gv_section);
 		sectionItemHolder.b_more_section = (LinearLayout) item.findViewById(R.id.b_more_section);
 
-		// The idSection values 1–3 match SERVER_SECTION_RECOMMENDED, _UTILS and _MOSTDOWNLOADED.
 		// Any other id leaves the layout's own image.
 		switch (section.getIdSection()) {
-		case 1:
+		case GeneralSearchVariable.SERVER_SECTION_RECOMMENDED:
 			sectionItemHolder.iv_section.setImageResource(R.drawable.ico_recomendaciones);
 			break;
-		case 2:
+		case GeneralSearchVariable.SERVER_SECTION_UTILS:
 			sectionItemHolder.iv_section.setImageResource(R.drawable.ico_utiles);
 			break;
-		case 3:
+		case GeneralSearchVariable.SERVER_SECTION_MOSTDOWNLOADED:
 			sectionItemHolder.iv_section.setImageResource(R.drawable.ico_masdescargadas);
 			break;
 
@@ -76,9 +75,9 @@ public class MainSectionAdapter extends ArrayAdapter<AppSectionMain> {
 		sectionItemHolder.tv_section.setText(section.getName());
 		SectionAppInfoAdapter section_adapter;
 		ArrayList<AppShortDetailsBean> list_section = section.getApps();
-		// Section 1 gets its own item cap and hides the recommended badge. Other sections use
-		// recommended_grid_items and show the badge for starred apps.
-		if (section.getIdSection()==1){
+		// The recommended section gets its own item cap and hides the recommended badge. Other
+		// sections use recommended_grid_items and show the badge for starred apps.
+		if (section.getIdSection()==GeneralSearchVariable.SERVER_SECTION_RECOMMENDED){
 			section_adapter = new SectionAppInfoAdapter(context, R.layout.fragment_app_info_box, list_section,context.getResources().getInteger(R.integer.recommended_grid_main_section_items), true);
 		}
 		else{
