@@ -28,6 +28,7 @@ public class CatalogueServer {
 
 	static final String API = "/webservice/public/index.php/";
 	static final String[] SECTION_NAMES = { "Recommended", "Useful", "Most downloaded" };
+	static final Comparator<App> BY_DOWNLOADS = Comparator.comparingLong((App a) -> a.downloads).reversed();
 
 	static class App {
 		String id, name, description, url, icon;
@@ -75,8 +76,9 @@ public class CatalogueServer {
 		System.out.println("GET " + path);
 		String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
 		try {
-			if (path.startsWith("/img/") && !path.contains("..") && Files.isRegularFile(dir.resolve(path.substring(1)))) {
-				send(ex, 200, "image/png", Files.readAllBytes(dir.resolve(path.substring(1))));
+			Path file = dir.resolve(path.substring(1));
+			if (path.startsWith("/img/") && !path.contains("..") && Files.isRegularFile(file)) {
+				send(ex, 200, "image/png", Files.readAllBytes(file));
 				return;
 			}
 			String json = path.startsWith(API) ? answer(path.substring(API.length()).split("/", -1), base) : null;
@@ -137,22 +139,21 @@ public class CatalogueServer {
 		List<App> found = apps.stream().filter(scope).filter(a -> search_section != 1 || a.precio == 0).filter(a -> search_section != 2 || a.precio > 0)
 				.collect(Collectors.toList());
 		if (search_section == 3)
-			found.sort(Comparator.comparingLong((App a) -> a.downloads).reversed());
+			found.sort(BY_DOWNLOADS);
 		List<App> page = found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()));
 		return "{\"status\":true,\"results\":" + shortList(page, base) + "}";
 	}
 
 	/** Section 1 and 2 hold the apps that the data puts there; section 3 is every app by downloads. */
 	static List<App> inSection(int id) {
-		List<App> in = apps.stream().filter(a -> id == 3 || a.sections.contains(String.valueOf(id))).collect(Collectors.toList());
+		List<App> in = apps.stream().filter(section(id)).collect(Collectors.toList());
 		if (id == 3)
-			in.sort(Comparator.comparingLong((App a) -> a.downloads).reversed());
+			in.sort(BY_DOWNLOADS);
 		return in;
 	}
 
 	static Predicate<App> section(int id) {
-		List<App> in = inSection(id);
-		return in::contains;
+		return a -> id == 3 || a.sections.contains(String.valueOf(id));
 	}
 
 	static Predicate<App> inCategories(String ids) {
